@@ -112,9 +112,8 @@ public class EvalInterface extends JPanel{
         add(tabbedPane,BorderLayout.PAGE_START);
         tabbedPane.addChangeListener(new ChangeListener(){
             public void stateChanged(ChangeEvent e){ 
-                // Leaving a tab clears its radio button on screen only. The operation type already
-                // stored in param is not reset, so Executer on another tab still sees the last
-                // chosen type.
+                // Leaving a tab clears its radio button and leaves no operation chosen.
+                param.setTypeOperation(null);
                 if( tabbedPane.getSelectedIndex()!=0)
                     indexationButton.setSelected(false);
                 if( tabbedPane.getSelectedIndex()!=2)

@@ -497,8 +497,8 @@ public class EvalOCR implements Runnable{
 							rdiffOCRdirectory=OCRdirectory+File.separator+"Rdiff";
 							//read files, division, classification, comparison
 							nbPages=Integer.parseInt((String)actualCollection.bookNbPagesVector.elementAt(nBook));
-							// Labelled so that a page with an unselected support can end the whole
-							// page loop for this OCR system and book.
+							// Labelled so that a page with an unselected support skips to the next
+							// page.
 							pagesLoop:			     	
 								for(nImage=0;nImage<nbPages;nImage++) {
 									//read, from the GT XML indexing-file, the page's info
@@ -575,17 +575,17 @@ public class EvalOCR implements Runnable{
 													// selected can be matched; other GT lines contribute
 													// nothing to the totals.
 													if(fontInList && correctFontSize) {
-														// The resolution string is "x,y"; only the x value
-														// is used below, for both margins.
+														// The resolution string is "x,y"; x gives the
+														// horizontal margin, y the vertical one.
 														String[] tmpS=gtPage.resolution.split(",");
 														xRes = Integer.parseInt(tmpS[0]);
 														yRes = Integer.parseInt(tmpS[1]);
 														lineFontSize =  Integer.parseInt(gtLine.textLineStyleRef.FONTSIZE);
 														// The tolerance grows with resolution and font size;
-														// for example xRes 300 and font size 10 give xMargin
-														// 12 and yMargin 6 pixels (integer division).
+														// for example xRes and yRes 300 and font size 10 give
+														// xMargin 12 and yMargin 6 pixels (integer division).
 														xMargin=xRes*lineFontSize/250;
-														yMargin=xRes*lineFontSize/500;
+														yMargin=yRes*lineFontSize/500;
 														// The largest absolute offset of either edge must be
 														// below the margin, so both left and right (or top
 														// and bottom) have to be close.
@@ -658,10 +658,8 @@ public class EvalOCR implements Runnable{
 										}// if supportInList
 										else
 										{
-											// The first page whose support is not selected ends
-											// the page loop for this OCR system, so its later
-											// pages are not evaluated either.
-											break pagesLoop;
+											// A page whose support is not selected is skipped.
+											continue pagesLoop;
 										}
 									}// if OCR file has been indexed				    
 								}// page
@@ -1220,9 +1218,9 @@ public class EvalOCR implements Runnable{
 			}
 		});
 		dialog.addWindowListener(new WindowAdapter() {
-			// Closing the window does not reset listOfDirectories, so an earlier selection would
-			// still be processed.
+			// Closing the window is a cancel.
 			public void windowClosing(WindowEvent e) {
+				listOfDirectories = null;
 				dialog.setVisible(false);
 			}
 		});

@@ -43,9 +43,9 @@ public class FileUtilities {
 		
 		String[] children = dir.list();
 		
-		// children is null when the directory does not exist, so the directories branch then
-		// throws NullPointerException; the files branch checks for null instead.
-		if(args[1].equals("directories")){
+		// children is null when the directory does not exist: a missing directory holds no
+		// directories.
+		if(args[1].equals("directories") && children != null){
 			for (int i = 0; i < children.length; i++) {
 				String fileName = children[i];
 				File tmp = new File(dirName+java.io.File.separator+fileName);

@@ -134,13 +134,12 @@ public class RunEvaluation
 		
 		int nbIterations = (int) Math.floor(nbOfFiles/groupSize);
 		// IEEEremainder rounds the quotient to the nearest integer, so it can be negative; the
-		// branch below turns it back into a positive remainder. Example: 100 files give 2 full
-		// groups and remain 20.
+		// branch below turns it back into a positive remainder, floor() having already counted the
+		// full groups. Example: 70 files give 1 full group and remain 30.
 		int remain = (int) Math.IEEEremainder(nbOfFiles,groupSize);
 		if (remain < 0)
 		{
 			remain = remain + (int)groupSize;
-			nbIterations --;
 		}
 		
 		int i,j, index=0;
