@@ -34,12 +34,6 @@ public class FastByteArrayInputStream extends InputStream
     this.count = size;
   }
 
-  @Override
-  public final int available()
-  {
-    return (count - pos);
-  }
-
   /**
    * Read a single byte.
    * @return the byte, or -1 at the end of the data
