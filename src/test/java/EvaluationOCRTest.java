@@ -57,8 +57,6 @@ public class EvaluationOCRTest {
 
 	@Before
 	public void collectionNeuve() throws Exception {
-		for (Frame f : Frame.getFrames())
-			if (f instanceof TextFileDisplay) f.dispose();
 		effacer(donnees);
 		effacer(index);
 		effacer(resultats);

@@ -53,7 +53,7 @@ public class OCRTk {
 		if (tool.equals("accuracy")) {
 			Report r = new Report();
 			r.unit = "Characters";
-			compare(characters(args[1]), characters(args[2]), null, r, "Characters");
+			compare(characters(args[1]), characters(args[2]), null, r);
 			write(r, args[3]);
 		} else if (tool.equals("wordacc")) {
 			int a = 1;
@@ -67,7 +67,7 @@ public class OCRTk {
 			r.unit = "Words";
 			r.row("Stopwords");
 			r.row("Non-stopwords");
-			compare(words(args[a]), words(args[a + 1]), stopwords, r, null);
+			compare(words(args[a]), words(args[a + 1]), stopwords, r);
 			write(r, args[a + 2]);
 		} else if (tool.equals("accsum") || tool.equals("wordaccsum")) {
 			Report sum = new Report();
@@ -100,9 +100,10 @@ public class OCRTk {
 
 	/**
 	 * Aligns ocr on gt by edit distance and adds its errors to r. A ground-truth token not matched
-	 * exactly is missed; it counts in the row fixedRow, or else in Stopwords or Non-stopwords.
+	 * exactly is missed; it counts in the row of r's unit, or with stopwords in Stopwords or
+	 * Non-stopwords.
 	 */
-	static void compare(List<String> gt, List<String> ocr, Set<String> stopwords, Report r, String fixedRow) {
+	static void compare(List<String> gt, List<String> ocr, Set<String> stopwords, Report r) {
 		int n = gt.size(), m = ocr.size();
 		int[][] d = new int[n + 1][m + 1];
 		for (int i = 0; i <= n; i++) d[i][0] = i;
@@ -129,7 +130,7 @@ public class OCRTk {
 			}
 		}
 		for (int k = 0; k < n; k++) {
-			String name = fixedRow != null ? fixedRow
+			String name = stopwords == null ? r.unit
 					: stopwords.contains(gt.get(k).toLowerCase()) ? "Stopwords" : "Non-stopwords";
 			long[] row = r.row(name);
 			row[0]++;
