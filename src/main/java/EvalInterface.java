@@ -124,12 +124,8 @@ public class EvalInterface extends JPanel{
         //create console display 
         PipedInputStream pin = new PipedInputStream();
         final TextAreaStdOut outputArea      = new TextAreaStdOut(pin,10,120);
-        final JScrollPane			      jspOutputArea           = new JScrollPane( outputArea, 
-                                                                                     javax.swing.JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED, 
-                                                                                     javax.swing.JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED  );
         outputArea.setEditable(true);
         outputArea.setFont(new Font("Dialog", Font.PLAIN, 12));
-        jspOutputArea.setWheelScrollingEnabled(true);
            
         JLabel outputLabel = new JLabel("CONSOLE");
         outputLabel.setForeground(Color.black);
@@ -147,7 +143,7 @@ public class EvalInterface extends JPanel{
         gridConstraints.gridx=0;
         gridConstraints.gridy=1;
         gridConstraints.insets=new Insets(25, 20, 20, 20);
-        outputPanel.add(jspOutputArea,gridConstraints);
+        outputPanel.add(outputArea,gridConstraints);
         
         add(outputPanel,BorderLayout.CENTER);
         outputPanel.setBorder(BorderFactory.createEmptyBorder(10, 0, 10, 0));
