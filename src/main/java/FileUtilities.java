@@ -213,13 +213,15 @@ public class FileUtilities {
 	
 	public static void copyfile(String srFile, String dtFile) throws IOException{
 		  FileChannel inChannel = new FileInputStream(srFile).getChannel();
-		  FileChannel outChannel = new FileOutputStream(dtFile).getChannel();
+		  FileChannel outChannel = null;
 		  Charset.forName("8859_1");
 		  try
 		  {
-			  // A single transferTo call may copy fewer bytes than requested, so large files can
-			  // be truncated.
-			  inChannel.transferTo(0, inChannel.size(), outChannel);
+			  outChannel = new FileOutputStream(dtFile).getChannel();
+			  // A single transferTo call may copy fewer bytes than requested, so it is repeated
+			  // until the whole file is copied.
+			  for (long position = 0; position < inChannel.size(); )
+				  position += inChannel.transferTo(position, inChannel.size() - position, outChannel);
 		  }
 		  catch(IOException e)
 		  {
@@ -240,20 +242,22 @@ public class FileUtilities {
 	        // file stays as it was.
 	        final File outputFile = File.createTempFile("osef","tmp");
 	        outputFile.deleteOnExit();
-	        final FileInputStream fis = new FileInputStream(inputFile);
-	        // available() is only an estimate of the readable bytes, and the result of read is
-	        // ignored, so the whole file is not guaranteed to be loaded.
-	        final byte[] contents = new byte[fis.available()];
-	        fis.read(contents, 0, contents.length);
+	        final byte[] contents;
+	        try (final FileInputStream fis = new FileInputStream(inputFile)) {
+	        	// available() is only an estimate of the readable bytes, and the result of read is
+	        	// ignored, so the whole file is not guaranteed to be loaded.
+	        	contents = new byte[fis.available()];
+	        	fis.read(contents, 0, contents.length);
+	        }
 	        // As we know our input-text´s encoding, we can interpret this
 	        // byte-array correctly:
 	        final String asString = new String(contents, "ISO8859_1");
 	        // We write the String with the according UTF-8 encoding
 	        // used to transform it into the resulting byte array:
 	        final byte[] newBytes = asString.getBytes("UTF8");
-	        final FileOutputStream fos = new FileOutputStream(outputFile);
-	        fos.write(newBytes);
-	        fos.close();
+	        try (final FileOutputStream fos = new FileOutputStream(outputFile)) {
+	        	fos.write(newBytes);
+	        }
 	        // At this point you would ´swap´ the output-file with the input-file.
 	    } catch (final Exception e) {
 	        e.printStackTrace();
@@ -266,6 +270,7 @@ public class FileUtilities {
 		// Conversion writes to a sibling file and then replaces the source, so the source must be
 		// in a writable directory.
 		String destination = source + "_tmp";
+		boolean converted = false;
 		try {
 			br = new BufferedReader(new InputStreamReader(new FileInputStream(source), "UTF8"));
 			bw = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(destination), "8859_1"));
@@ -277,6 +282,7 @@ public class FileUtilities {
 				// Line endings are normalised to "\n", and a final newline is always added.
 				bw.write("\n");
 			}
+			converted = true;
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
@@ -295,9 +301,12 @@ public class FileUtilities {
 				// delete source file
 				File src = new File(source);
 				File dest = new File(destination);
-				// Runs even after a failed conversion, so the source can be replaced by a partial
-				// or empty file.
-				src.delete();
+				// After a failed conversion the partial file is removed instead, and the source
+				// stays.
+				if (converted)
+					src.delete();
+				else
+					dest.delete();
 				// rename destination file 
 				dest.renameTo(new File(source));
 			} catch (Throwable e) {
@@ -317,9 +326,8 @@ public class FileUtilities {
 	 * @return true if no exception occur
 	 */
 	public static boolean readReplace(String fileName, String oldPattern, String replPattern){
-	    try {
-	      BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(fileName), "UTF8"));
-	      BufferedWriter out = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(fileName+".tmp"), "UTF8"));
+	    try (BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(fileName), "UTF8"));
+	         BufferedWriter out = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(fileName+".tmp"), "UTF8"))) {
 	      String line = null;
 	      
 	      while ( (line = reader.readLine()) != null ) {
@@ -390,10 +398,8 @@ public class FileUtilities {
 	  boolean resultat = true;
 	  
 	  File path = new File(pathName);
-	  if( path.exists() )
+	  if( path.isDirectory() )
 		  {
-	    // listFiles returns null for a path that exists but is not a directory, so the loop then
-	    // throws NullPointerException.
 	    File[] files = path.listFiles();
 	    for(int i=0; i<files.length; i++)
 	    {
@@ -413,7 +419,8 @@ public class FileUtilities {
 	      }
 	  }
 	  
-	 // Also runs when the path does not exist, so a missing directory returns false.
+	 // Also runs when the path does not exist, so a missing directory returns false; a plain file is
+	 // deleted.
 	 resultat &= path.delete();
 	 return( resultat );
 	}
@@ -593,15 +600,15 @@ public class FileUtilities {
     public static String readTextContent(String s){
     	//Remove All newlines 
 	  	String tmp1=s.replace("\n","");
-	  	// "&amp;" is decoded first, so "&amp;lt;" becomes "<" rather than the literal text "&lt;".
-	  	String tmp2=tmp1.replace("&amp;","&");
-	  	tmp1=tmp2.replace("&quot;","\"");	
-	  	tmp2=tmp1.replace("&lt;","<");
-	  	tmp1=tmp2.replace("&gt;",">");
-	  	tmp2=tmp1.replace("&apos;","'");
+	  	String tmp2=tmp1.replace("&quot;","\"");	
+	  	tmp1=tmp2.replace("&lt;","<");
+	  	tmp2=tmp1.replace("&gt;",">");
+	  	tmp1=tmp2.replace("&apos;","'");
 		// These three chars are what UTF-8 bytes of a dash become when decoded as ISO-8859-1.
-		tmp1=tmp2.replace("\u00e2\u20ac\u201d" ,"_");//Undefined encoding token
-		s=tmp1.replace("&#59;",";");
+		tmp2=tmp1.replace("\u00e2\u20ac\u201d" ,"_");//Undefined encoding token
+		tmp1=tmp2.replace("&#59;",";");
+	  	// "&amp;" is decoded last, so "&amp;lt;" becomes the literal text "&lt;".
+		s=tmp1.replace("&amp;","&");
     	return s;
     }
     
