@@ -367,6 +367,9 @@ public class EvalOCR implements Runnable{
 							fis.close();
 							is = null;
 						} catch (SAXException e) {
+							// A ground truth that cannot be read leaves nothing to compare with.
+							e.printStackTrace();
+							continue;
 						}
 						catch(Throwable t){t.printStackTrace();}
 						//read the OCR info
@@ -513,6 +516,8 @@ public class EvalOCR implements Runnable{
 										saxParser.parse(is, indexParser);
 									} catch(DoneParsingException e){
 									} catch(SAXException e){
+										e.printStackTrace();
+										continue pagesLoop;
 									} catch(Throwable t){t.printStackTrace();}
 									//read the OCR info
 									try {		    	
@@ -546,11 +551,14 @@ public class EvalOCR implements Runnable{
 												fontInList=false;
 												correctFontSize=false;
 												// verification eventuelle que la taille de la fonte est dans l'intervalle établi
-												lineFontSize = Integer.parseInt(gtLine.textLineStyleRef.FONTSIZE);
-												// The font size bounds are inclusive on both ends.
-												if(lineFontSize <= maxFontSize && lineFontSize >= minFontSize){
-													correctFontSize=true;
-												}											
+												// The font size bounds are inclusive on both ends; a
+												// missing or non-numeric size is outside them.
+												try{
+													lineFontSize = Integer.parseInt(gtLine.textLineStyleRef.FONTSIZE);
+													if(lineFontSize <= maxFontSize && lineFontSize >= minFontSize){
+														correctFontSize=true;
+													}
+												} catch(NumberFormatException e){}											
 												// check whether the type of the font  is in the list specified by the user 
 												for(i=0; i< fontName.size();i++){
 													if(fontName.get(i).equals(gtLine.textLineStyleRef.FONTFAMILY)){
@@ -600,9 +608,8 @@ public class EvalOCR implements Runnable{
 															correctSegmentation=true;
 															ocrRes.nbLinesCorrectlySegmented++;
 															ocrRes.nbCharactersInCorrectlySegmentedLines += (double)gtLine.nbCharacters;
-															// Several OCR lines can match one GT line, and each
-															// match adds the GT line's characters again, along
-															// with another line evaluation.
+															// Only the first OCR line that matches is counted
+															// and evaluated.
 															ocrRes.totalNbCharactersInPage += (double)gtLine.nbCharacters;
 
 															//write the line texts,  line results, and add references to the list files
@@ -618,6 +625,7 @@ public class EvalOCR implements Runnable{
 															// the evaluation function
 															runEvaluation = new RunEvaluation(lineGTtextFile, lineOCRtextFile,lineOCRresFile, "Eval");
 															runEvaluation.run(pathOCRTk);
+															break;
 														}// correct segmentation
 													}// if type and taille de fonte dans la liste floue
 												}// ocrLine

@@ -7,14 +7,16 @@ import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 
 /**
- * The writer is static, so every constructor call replaces the target file for all later runs, and
- * whichever run method finishes first closes it for everyone.
+ * The writer is static: each constructor call closes the previous one before opening its target
+ * file, and the run with a result file name writes to that file.
  */
 public class ExecuteCommand {
 	private static BufferedWriter out;
 	
 	public ExecuteCommand(String outFile){
 		try {
+			if (out != null)
+				out.close();
 			out = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(outFile), "8859_1"));
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -42,6 +44,11 @@ public class ExecuteCommand {
 			close(proc);
 			rt = null;
 	    }
+		catch (InterruptedException e) {
+			// The interrupt is kept for the caller's thread.
+			Thread.currentThread().interrupt();
+			e.printStackTrace();
+		}
 		catch (Throwable t) {
 	    	t.printStackTrace();
 	    }
@@ -55,6 +62,9 @@ public class ExecuteCommand {
 		Process proc = null;
 		try {
 	    	Runtime rt = Runtime.getRuntime(); 
+	    	if (out != null)
+	    		out.close();
+	    	out = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(nomFichierResultats), "8859_1"));
 	    	proc = rt.exec(cmd, null, workingDirectory);
 	    	BufferedReader in = new BufferedReader(new InputStreamReader(proc.getInputStream(), "8859_1"));
 	    	String inputLine;	    	
@@ -67,6 +77,10 @@ public class ExecuteCommand {
 			out.close();
 			close(proc);
 	    }
+		catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+			e.printStackTrace();
+		}
 		catch (Throwable t) {
 	    	t.printStackTrace();
 	    }

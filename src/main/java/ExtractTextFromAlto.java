@@ -116,8 +116,8 @@ public class ExtractTextFromAlto extends HandlerBase {
 	private String replaceForbiddenCharacters(String s){
 		// Remove All newlines 
 	  	String tmp1=s.replace("\n","");
-	  	// replace the em dash entity
-	  	String tmp2=tmp1.replace("&#x2014;","__");
+	  	// replace the em dash (the parser has already decoded its entity)
+	  	String tmp2=tmp1.replace("\u2014","__");
 	  	s=tmp2;
 		return s;
 	}	
