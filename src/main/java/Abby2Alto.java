@@ -53,14 +53,15 @@ public class Abby2Alto extends HandlerBase
 	private StringBuffer textStringBuffer;
 	private BufferedWriter out;
 	private boolean emptyTag;
+	private StringBuffer elementText=new StringBuffer();
 	
 	public Abby2Alto(String nomFichierOcrAlto) throws SAXException
 	{
 		try
 		{
-			// The tag stack has one slot per depth, and slot 0 stays unused because startElement
-			// increments the level before storing. Nesting deeper than MAX_HIERARCHY_LEVELS - 1
-			// overflows the array.
+			// The tag stack has one slot per depth; slot 0, the root's parent, holds an empty name
+			// because startElement increments the level before storing. Nesting deeper than
+			// MAX_HIERARCHY_LEVELS - 1 overflows the array.
 			actualTagHierarchy = new String[MAX_HIERARCHY_LEVELS];
 			// The output is opened here, so the ALTO file is created even if parsing fails later.
 			// It is closed only in endDocument.
@@ -78,6 +79,7 @@ public class Abby2Alto extends HandlerBase
 				"xmlns:xlink=\"http://www.w3.org/TR/xlink\" ID=\"alto.5496420\" " +
 				"xsi:schemaLocation=\"http://bibnum.bnf.fr/ns/alto_prod http://bibnum.bnf.fr/ns/alto_prod.xsd\">");
 		actualHierarchyLevel=0;
+		actualTagHierarchy[0]="";
 		graphicalElementID=0;
 		textBlockID=0;
 		textLineID=0;
@@ -101,12 +103,13 @@ public class Abby2Alto extends HandlerBase
 	
 	public void startElement(String name, AttributeList atts) throws SAXException
 	{
-		// This is cleared by characters, so at endElement it tells whether the element received
+		handleElementText();
+		// This is cleared by handleElementText, so at endElement it tells whether the element received
 		// any text.
 		emptyTag=true;
 		// The level is raised before the name is stored, so the current tag sits at
 		// actualHierarchyLevel and its parent at actualHierarchyLevel - 1. The lookups in
-		// characters and endElement rely on this.
+		// handleElementText and endElement rely on this.
 		actualHierarchyLevel++;
 		actualTagHierarchy[actualHierarchyLevel]=name;
 		
@@ -117,6 +120,11 @@ public class Abby2Alto extends HandlerBase
 		if (name.equals("PAGE")) 
 		{
 			writeData("<Layout>");
+		}
+		if (name.equals("BLOCK")) 
+		{
+			// A BLOCK whose TYPE is not PICTURE, TEXT or TABLE writes nothing.
+			actualBlockType="";
 		}
 		if (name.equals("PARAGRAPH")) 
 		{
@@ -142,7 +150,7 @@ public class Abby2Alto extends HandlerBase
 		{
 			actualTextString=new TextString(); //création d'un objet TextString initialisé vide
 			textStringBuffer=new StringBuffer();
-			// These sentinels make the first Math.min/Math.max in characters take the first CHAR's
+			// These sentinels make the first Math.min/Math.max in handleElementText take the first CHAR's
 			// coordinates. Coordinates of 30000 or more would never lower left or top.
 			actualTextString.abbyLeft=30000;
 			actualTextString.abbyRight=0;
@@ -156,7 +164,7 @@ public class Abby2Alto extends HandlerBase
 		}
 		if (name.equals("VAL")) 
 		{
-			// This counts VAL elements in the current line. characters compares the count with
+			// This counts VAL elements in the current line. handleElementText compares the count with
 			// CHARACTER_COUNT to detect the last character of the line.
 			actualCharNb++;
 		}
@@ -164,6 +172,7 @@ public class Abby2Alto extends HandlerBase
 	
 	public void endElement(String name) throws SAXException
 	{
+		handleElementText();
 		if (name.equals("FILE_NAME")) 
 		{
 			writeData("</fileName></sourceImageInformation></Description>");
@@ -172,8 +181,8 @@ public class Abby2Alto extends HandlerBase
 		{
 			writeData("</PrintSpace></Page></Layout>");
 		}
-		// actualBlockType is set only by a TYPE text of PICTURE, TEXT or TABLE. A BLOCK that
-		// closes before any of these is seen leaves it null.
+		// actualBlockType is set only by a TYPE text of PICTURE, TEXT or TABLE; it is empty for a
+		// BLOCK of any other type.
 		if (name.equals("BLOCK") && (actualBlockType.equals("textBlock") || actualBlockType.equals("table"))) 
 		{
 			writeData("</TextBlock>");
@@ -231,7 +240,7 @@ public class Abby2Alto extends HandlerBase
 			int altoHPos=abbyLeft;
 			int altoVPos=abbyTop;
 			
-			// COORDS directly under BLOCK finishes the opening tag started in characters on TYPE.
+			// COORDS directly under BLOCK finishes the opening tag started in handleElementText on TYPE.
 			// That output is "<TextBlock ID=" followed by the ID written here, so TYPE must come
 			// before COORDS.
 			if (actualTagHierarchy[actualHierarchyLevel-1].equals("BLOCK"))
@@ -269,12 +278,21 @@ public class Abby2Alto extends HandlerBase
 	
 	public void characters(char[] buf, int offset, int len) throws SAXException
 	{
-		String s = new String(buf, offset, len);
+		// SAX may deliver one element's text in several calls, around entity references for
+		// example; the text is gathered and handled whole when the next tag starts or ends.
+		elementText.append(buf, offset, len);
+	}
+	
+	private void handleElementText() throws SAXException
+	{
+		if (elementText.length()==0) return;
+		String s = elementText.toString();
+		elementText.setLength(0);
 		emptyTag=false;
 		s=FileUtilities.replaceForbiddenCharacters(s);
 				
-		// Looking at the parent reaches index 0 for a top-level element, which holds null. An
-		// equals call on it would throw.
+		// Looking at the parent reaches index 0 for a top-level element, which holds an empty
+		// name.
 		if (actualTagHierarchy[actualHierarchyLevel-1].equals("IMAGE_INFO")) 
 		{
 			if (actualTagHierarchy[actualHierarchyLevel].equals("WIDTH")) 

@@ -24,6 +24,7 @@ public class BookXMLFileIndexation extends HandlerBase
 	private String actualTag;
 	private Collection actualCollection;
 	private boolean alreadyInCollection;
+	private StringBuffer elementText=new StringBuffer();
 	
 	public BookXMLFileIndexation(String indexFileName, Collection col, boolean inCollection)  throws SAXException
 	{
@@ -66,6 +67,7 @@ public class BookXMLFileIndexation extends HandlerBase
 	
 	public void startElement(String name, AttributeList atts) throws SAXException
 	{
+		handleElementText();
 		actualTag=name;
 		if (actualTag.equals("document"))
 		{
@@ -74,7 +76,7 @@ public class BookXMLFileIndexation extends HandlerBase
 				String attributeName = atts.getName(i);
 				if (attributeName.equals("identifiant"))
 				{
-					String value = atts.getValue(i);
+					String value = FileUtilities.replaceForbiddenCharacters(atts.getValue(i));
 					writeData("<BookID>"+value+"</BookID>");
 				}
 			}
@@ -83,20 +85,30 @@ public class BookXMLFileIndexation extends HandlerBase
 	
 	public void endElement(String name) throws SAXException
 	{
+		handleElementText();
 		actualTag="";
 	}
 	
 	public void characters(char[] buf, int offset, int len) throws SAXException
 	{
-		String tmp=new String(buf, offset, len);
+		// SAX may deliver one element's text in several calls, around entity references for
+		// example; the text is gathered and handled whole when the next tag starts or ends.
+		elementText.append(buf, offset, len);
+	}
+	
+	private void handleElementText() throws SAXException
+	{
+		if (elementText.length()==0) return;
+		String tmp=elementText.toString();
+		elementText.setLength(0);
 		
 		for (int i=0; i<listOfBookTagsTmp.length;i++)
 		{
 			if (actualTag.equals(listOfBookTagsTmp[i]))
 			{
-				writeData("<"+actualTag+">"+tmp+"</"+actualTag+">");
+				writeData("<"+actualTag+">"+FileUtilities.replaceForbiddenCharacters(tmp)+"</"+actualTag+">");
 				// Each book tag is written only once per document. Its slot is overwritten so
-				// later text runs of the same tag are skipped.
+				// later elements of the same tag are skipped.
 				listOfBookTagsTmp[i]="NOTAG";
 			}
 		}

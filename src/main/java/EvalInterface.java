@@ -414,8 +414,8 @@ public class EvalInterface extends JPanel{
         gridConstraints.gridy=0;
         gridConstraints.insets=new Insets(5, 10, 0, 10); 
         pageSupportPanel.add(pageSupportLabel,gridConstraints); 
-        // Fixed height with three visible rows. Longer lists scroll inside the pane.
-        typePageSupportList.setPreferredSize(new Dimension(180,40));
+        // Fixed width with three visible rows. Longer lists scroll inside the pane.
+        typePageSupportList.setFixedCellWidth(180);
         typePageSupportList.setVisibleRowCount(3);
         
         gridConstraints=new GridBagConstraints();

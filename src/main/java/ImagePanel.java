@@ -55,7 +55,7 @@ import javax.swing.JPanel;
 		  	}
 	     
 		  	// ci stays null when loading fails, and update then falls back to normal panel
-		  	// painting.
+		  	// painting (super.paint, since the base update would call paint again).
 		  	ci = im;
 		  	repaint();
 	  }
@@ -75,7 +75,7 @@ import javax.swing.JPanel;
 		    } 
 			else 
 			{ 
-		    	super.update(g);
+		    	super.paint(g);
 			}
 		}
 

@@ -58,10 +58,8 @@ public class TextFileDisplay extends JFrame {
 	
 	/** Reads the given file and appends its lines to the text area */
 	public void readFile(String file) {
-		try {
-			BufferedReader reader;
-		    // The file is decoded as ISO-8859-1 no matter how it is really encoded.
-		    reader = new BufferedReader(new InputStreamReader(new FileInputStream(file), "8859_1"));	        
+		// The file is decoded as ISO-8859-1 no matter how it is really encoded.
+		try (BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(file), "8859_1"))) {
 			String line;
 	        while ((line = reader.readLine()) != null) {
 	            // readLine strips line terminators, so "\n" is appended after every line,
@@ -69,8 +67,7 @@ public class TextFileDisplay extends JFrame {
 	            text.append(line+"\n");
 	        }
 		} catch(Exception e) {
-			// A read error leaves only the lines read so far in the area, and the reader is never
-			// closed.
+			// A read error leaves only the lines read so far in the area.
 			System.err.print("Une erreur s'est produite durant la lecture du flux : " + e.getMessage());
 		}
 	}

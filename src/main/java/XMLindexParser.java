@@ -33,6 +33,8 @@ public class XMLindexParser extends HandlerBase {
     String pgNbOrig;
     /** Content of the line being read */
     String tmpTextLine;
+    /** Text of the current element, gathered over the characters calls */
+    private StringBuffer elementText = new StringBuffer();
 
     /** Constructor of the class */
     public XMLindexParser(Page pageIn, String ocrORgt, int pageNumber, String pageNumberOrig) throws SAXException {
@@ -56,6 +58,7 @@ public class XMLindexParser extends HandlerBase {
 
 	/** New tag opened */
 	public void startElement(String name, AttributeList atts) throws SAXException {
+		handleElementText();
     	// We parse if the page is not completely copied
     	if (!pageFound) {
     		// We store the actual tag
@@ -72,6 +75,7 @@ public class XMLindexParser extends HandlerBase {
 
 	// End of an element
     public void endElement(String name) throws SAXException {
+    	handleElementText();
     	// We parse if the page is not completely copied
     	if (!pageFound) {
     		// We reset the actual tag
@@ -98,12 +102,16 @@ public class XMLindexParser extends HandlerBase {
 	// When characters are found
     public void characters(char[] buf, int offset, int len)
     throws SAXException {
+	    // SAX may deliver one element's text in several chunks, around entity references for
+	    // example; they are gathered and handled whole when the next tag starts or ends.
+	    elementText.append(FileUtilities.readTextContent(new String(buf, offset, len)));
+    }
+
+    private void handleElementText() throws SAXException {
+    	String tmp = elementText.toString();
+    	elementText.setLength(0);
     	// We parse if the page is not completely copied
-    	if (!pageFound) {
-		    // SAX may deliver one element's text in several chunks, so each chunk is handled on
-		    // its own here.
-		    String tmp = new String(buf, offset, len);
-		    tmp=FileUtilities.readTextContent(tmp);
+    	if (!pageFound && tmp.length()>0) {
 		    // We store the resolution and origSupport without verifying if we deal with the correct book number
 		    if (actualTag.equals("resolution"))
 			    resolution=tmp;
@@ -163,8 +171,8 @@ public class XMLindexParser extends HandlerBase {
 		        	textLine.bottom=Integer.parseInt(tmp);
 		       	}
 		       	if (actualTag.equals("TextLineContent")) {
-		        	// Content is concatenated because it may arrive in chunks; String.valueOf
-		        	// turns a null buffer into "null".
+		        	// Content is appended to the line's buffer; String.valueOf turns a null
+		        	// buffer into "null".
 		        	tmpTextLine=new StringBuilder(String.valueOf(tmpTextLine)).append(tmp).toString();
 		       	}
 		       	if (actualTag.equals("TextLineNbCharacters"))

@@ -68,6 +68,8 @@ public class EvaluationOCRTest {
 		// mistaken choices first: a folder without OCR/, and one with OCR/ but no X/
 		new File(donnees, "divers").mkdirs();
 		new File(donnees, "SANS_X/OCR/SYSTEME1").mkdirs();
+		// a third support, so that the list holds more rows than it shows
+		Files.write(livre("LIVRE2/LIVRE2.xml").toPath(), lire(livre("LIVRE2/LIVRE2.xml")).replace("PAPIER", "MICROFICHE").getBytes());
 		indexer(livre("divers"), livre("SANS_X"), livre("LIVRE1"), livre("LIVRE2"));
 		for (String f : new String[] {"LIVRE1_SYSTEME1", "LIVRE1_ABBYY", "LIVRE1_VT", "LIVRE2_SYSTEME1", "LIVRE2_VT"})
 			assertTrue(f, new File(index, f + ".index").exists());
@@ -82,8 +84,11 @@ public class EvaluationOCRTest {
 		assertTrue(collection, collection.contains("<BookID>LIVRE2</BookID><EditionDate>1950</EditionDate><NbPages>1</NbPages>"));
 		assertTrue(collection, collection.contains("<DocumentSupport>PAPIER</DocumentSupport>"));
 		assertTrue(collection, collection.contains("<DocumentSupport>MICROFILM</DocumentSupport>"));
+		// the book's description, its "&" escaped, in each of its index files
+		assertTrue(lire(new File(index, "LIVRE1_VT.index")).contains("<agentOperation>Dupont &amp; fils</agentOperation>"));
 
-		// the ABBYY page is converted to ALTO, and indexed from it
+		// the ABBYY page (white space in its root, a first block of another type) is converted to
+		// ALTO, and indexed from it
 		String alto = lire(livre("LIVRE1/OCR/ABBYY/ALTO0001.xml"));
 		assertTrue(alto, alto.contains("CONTENT=\"Le\"/><SP ") && alto.contains("CONTENT=\"chat\"/></TextLine>"));
 		assertTrue(lire(new File(index, "LIVRE1_ABBYY.index")).contains("<TextLineContent>Le chat</TextLineContent>"));
@@ -91,7 +96,9 @@ public class EvaluationOCRTest {
 		assertTrue(lire(livre("LIVRE1/X/Rdiff/0001_ligne2.rdiff")).endsWith("REGION_POLYGON 300 350 100 500"));
 		assertTrue(livre("LIVRE1/X/Rdiff/0002_ligne2.rdiff").exists());
 
-		assertEquals(new HashSet<>(Arrays.asList("PAPIER", "MICROFILM")), new HashSet<>(modele(EvalInterface.typePageSupportList)));
+		assertEquals(new HashSet<>(Arrays.asList("PAPIER", "MICROFILM", "MICROFICHE")), new HashSet<>(modele(EvalInterface.typePageSupportList)));
+		// every support can be scrolled to
+		assertTrue(EvalInterface.typePageSupportList.getPreferredSize().height >= EvalInterface.typePageSupportList.getCellBounds(0, 2).height);
 		assertEquals(Arrays.asList("ARIAL", "TIMES"), modele(EvalInterface.typeFontList));
 		assertEquals(Arrays.asList(1850, 1950, 10, 12), Arrays.asList(EvalInterface.minEditionDateSpinner.getValue(),
 				EvalInterface.maxEditionDateSpinner.getValue(), EvalInterface.minFontSizeSpinner.getValue(),
