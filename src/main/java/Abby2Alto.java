@@ -104,8 +104,8 @@ public class Abby2Alto extends HandlerBase
 	public void startElement(String name, AttributeList atts) throws SAXException
 	{
 		handleElementText();
-		// This is cleared by handleElementText, so at endElement it tells whether the element received
-		// any text.
+		// This is cleared by handleElementText, so at endElement it tells whether the element
+		// received any text.
 		emptyTag=true;
 		// The level is raised before the name is stored, so the current tag sits at
 		// actualHierarchyLevel and its parent at actualHierarchyLevel - 1. The lookups in
@@ -150,8 +150,8 @@ public class Abby2Alto extends HandlerBase
 		{
 			actualTextString=new TextString(); //création d'un objet TextString initialisé vide
 			textStringBuffer=new StringBuffer();
-			// These sentinels make the first Math.min/Math.max in handleElementText take the first CHAR's
-			// coordinates. Coordinates of 30000 or more would never lower left or top.
+			// These sentinels make the first Math.min/Math.max in handleElementText take the first
+			// CHAR's coordinates. Coordinates of 30000 or more would never lower left or top.
 			actualTextString.abbyLeft=30000;
 			actualTextString.abbyRight=0;
 			actualTextString.abbyTop=30000;
@@ -164,8 +164,8 @@ public class Abby2Alto extends HandlerBase
 		}
 		if (name.equals("VAL")) 
 		{
-			// This counts VAL elements in the current line. handleElementText compares the count with
-			// CHARACTER_COUNT to detect the last character of the line.
+			// This counts VAL elements in the current line. handleElementText compares the count
+			// with CHARACTER_COUNT to detect the last character of the line.
 			actualCharNb++;
 		}
 	}
@@ -240,9 +240,9 @@ public class Abby2Alto extends HandlerBase
 			int altoHPos=abbyLeft;
 			int altoVPos=abbyTop;
 			
-			// COORDS directly under BLOCK finishes the opening tag started in handleElementText on TYPE.
-			// That output is "<TextBlock ID=" followed by the ID written here, so TYPE must come
-			// before COORDS.
+			// COORDS directly under BLOCK finishes the opening tag started in handleElementText on
+			// TYPE. That output is "<TextBlock ID=" followed by the ID written here, so TYPE must
+			// come before COORDS.
 			if (actualTagHierarchy[actualHierarchyLevel-1].equals("BLOCK"))
 			{
 				if (actualBlockType.equals("graphicalElement"))

@@ -108,10 +108,11 @@ public class XMLindexParser extends HandlerBase {
     }
 
     private void handleElementText() throws SAXException {
+    	if (elementText.length()==0) return;
     	String tmp = elementText.toString();
     	elementText.setLength(0);
     	// We parse if the page is not completely copied
-    	if (!pageFound && tmp.length()>0) {
+    	if (!pageFound) {
 		    // We store the resolution and origSupport without verifying if we deal with the correct book number
 		    if (actualTag.equals("resolution"))
 			    resolution=tmp;
