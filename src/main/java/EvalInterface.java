@@ -41,9 +41,9 @@ public class EvalInterface extends JPanel{
     JLabel label;
     JFrame frame;
 
-    String message1="Indexer le contenu des fichiers XML";
-    String message2="Effacer les index et les fichiers temporaires";
-    String message3="Contraintes sur le contenu des documents a evaluer";
+    String indexationMessage="Indexer le contenu des fichiers XML";
+    String cleanMessage="Effacer les index et les fichiers temporaires";
+    String evaluationMessage="Contraintes sur le contenu des documents a evaluer";
     
 
     //PARAMETRES DE L'EVALUATION
@@ -58,7 +58,7 @@ public class EvalInterface extends JPanel{
     private static Collection     actualCollection;
     private static String         collectionFile;
     static JRadioButton indexationButton, cleanButton;
-    static JButton execButton1,execButton2,execButton3;
+    static JButton indexationExecButton,cleanExecButton,evaluationExecButton;
     static JCheckBox evalSegCheckBox;
     /**
      * The widgets are static and created at class load, so every instance and every static helper
@@ -94,20 +94,20 @@ public class EvalInterface extends JPanel{
         FileUtilities.readCollectionFile(collectionFile,actualCollection);
          
         //create panels
-        JPanel frequentPanel = createSimpleDialogBox();
-        JPanel featurePanel = createFeatureDialogBox();
-        JPanel iconPanel = createIconDialogBox();
+        JPanel indexationTab = createIndexationDialogBox();
+        JPanel evaluationTab = createEvaluationDialogBox();
+        JPanel cleanTab = createCleanDialogBox();
         //create label
         label = new JLabel( "Cliquer sur le bouton \"executer!\" pour lancer l'operation.", JLabel.CENTER);
         Border padding = BorderFactory.createEmptyBorder(20,20,5,20);
-        frequentPanel.setBorder(padding);
-        featurePanel.setBorder(padding);
-        iconPanel.setBorder(padding);   
+        indexationTab.setBorder(padding);
+        evaluationTab.setBorder(padding);
+        cleanTab.setBorder(padding);   
         //create tabbed pane
         final JTabbedPane tabbedPane = new JTabbedPane();
-        tabbedPane.addTab("Indexation", null, frequentPanel, message1);
-        tabbedPane.addTab("Evaluation", null,featurePanel, message3);
-        tabbedPane.addTab("Autres", null, iconPanel, message2);
+        tabbedPane.addTab("Indexation", null, indexationTab, indexationMessage);
+        tabbedPane.addTab("Evaluation", null,evaluationTab, evaluationMessage);
+        tabbedPane.addTab("Autres", null, cleanTab, cleanMessage);
         //create overall panel
         add(tabbedPane,BorderLayout.PAGE_START);
         tabbedPane.addChangeListener(new ChangeListener(){
@@ -162,10 +162,10 @@ public class EvalInterface extends JPanel{
     }
 
     // Indexation
-    private JPanel createSimpleDialogBox(){
-        final int numButtons = 1;
-        final JPanel[] jPanel=new JPanel[numButtons];
-        execButton1=null;
+    private JPanel createIndexationDialogBox(){
+        final int nbPanels = 1;
+        final JPanel[] jPanel=new JPanel[nbPanels];
+        indexationExecButton=null;
         
         JPanel indexationPanel=new JPanel();
         indexationPanel.setBackground(Color.blue);
@@ -185,13 +185,12 @@ public class EvalInterface extends JPanel{
         gridConstraints.insets=new Insets(5, 10, 0, 10); 
         indexationPanel.add(indexationButton, gridConstraints);
         
-        jPanel[0]=new JPanel();
         jPanel[0]=indexationPanel;
         
         
         // Executer bouton
-        execButton1 = new JButton("Executer!");
-        execButton1.addActionListener(new ActionListener(){ 
+        indexationExecButton = new JButton("Executer!");
+        indexationExecButton.addActionListener(new ActionListener(){ 
            public void actionPerformed(ActionEvent ae){
                // Nothing runs until a radio button has set an operation type. Before any click the
                // type is whatever ParamEvaluation starts with.
@@ -214,7 +213,7 @@ public class EvalInterface extends JPanel{
         });
             
         
-        return createPane(message1+":", execButton1, jPanel, numButtons);
+        return createPane(indexationMessage+":", indexationExecButton, jPanel, nbPanels);
     }
 
     /**
@@ -263,11 +262,11 @@ public class EvalInterface extends JPanel{
         return pane;
     }
 
-    //Icon CLEAN
-    private JPanel createIconDialogBox() {
-        execButton2=null;
-        final int numButtons = 1;
-        final JPanel[] jPanel=new JPanel[numButtons];
+    // Nettoyage
+    private JPanel createCleanDialogBox() {
+        cleanExecButton=null;
+        final int nbPanels = 1;
+        final JPanel[] jPanel=new JPanel[nbPanels];
         
         JPanel cleanPanel=new JPanel();
         cleanPanel.setBackground(Color.blue);
@@ -286,12 +285,11 @@ public class EvalInterface extends JPanel{
         gridConstraints.insets=new Insets(5, 10, 0, 10); 
         cleanPanel.add(cleanButton,gridConstraints); 
         
-        jPanel[0]=new JPanel();
         jPanel[0]=cleanPanel;
          
         // Executer bouton
-        execButton2 = new JButton("Executer!");
-        execButton2.addActionListener(new ActionListener(){ 
+        cleanExecButton = new JButton("Executer!");
+        cleanExecButton.addActionListener(new ActionListener(){ 
            public void actionPerformed(ActionEvent ae){
                if(param.getTypeOperation()!=null){
                    try{
@@ -305,14 +303,14 @@ public class EvalInterface extends JPanel{
            }
         });
         
-        return createPane(message2+":", execButton2, jPanel, numButtons);
+        return createPane(cleanMessage+":", cleanExecButton, jPanel, nbPanels);
     }
 
     //ÉVALUATION - Paramètres de la collection
-    private	JPanel createFeatureDialogBox() {
-        execButton3=null;
-        final int numButtons = 4;
-        final JPanel[] jPanel=new JPanel[numButtons];
+    private	JPanel createEvaluationDialogBox() {
+        evaluationExecButton=null;
+        final int nbPanels = 4;
+        final JPanel[] jPanel=new JPanel[nbPanels];
         
         //DATE DE PUBLICATION
         JPanel editionDatePanel=new JPanel();
@@ -389,7 +387,7 @@ public class EvalInterface extends JPanel{
         
         DefaultListModel typePageSupportModel=new DefaultListModel();
         ArrayList<String> tmpArray = new ArrayList<String>();
-        // The first entry is preselected at line 377, and tmpArray mirrors that single selection
+        // The first entry is preselected below, and tmpArray mirrors that single selection
         // so param agrees with the list from the start. An empty vector falls back to the fixed
         // support names.
         if(actualCollection.documentSupportListVector.size()!=0){
@@ -560,21 +558,17 @@ public class EvalInterface extends JPanel{
            });   
         evalSegPanel.add(evalSegCheckBox);
         
-        jPanel[0]=new JPanel();
         jPanel[0]=editionDatePanel;
         
-        jPanel[1]=new JPanel();
         jPanel[1]=pageSupportPanel;
         
-        jPanel[2]=new JPanel();
         jPanel[2]=fontPanel;
         
-        jPanel[3]=new JPanel();  
         jPanel[3]=evalSegPanel;
 
         // Executer bouton
-        execButton3 = new JButton("Executer!");
-        execButton3.addActionListener(new ActionListener(){ 
+        evaluationExecButton = new JButton("Executer!");
+        evaluationExecButton.addActionListener(new ActionListener(){ 
            public void actionPerformed(ActionEvent ae){
                   // The evaluation button sets its own operation type, so the null check below
                   // always passes on this path.
@@ -594,7 +588,7 @@ public class EvalInterface extends JPanel{
            }
         });
          
-        return createPane(message3+":", execButton3, jPanel, numButtons);
+        return createPane(evaluationMessage+":", evaluationExecButton, jPanel, nbPanels);
     }
 
     private static void createAndShowGUI() {
@@ -645,14 +639,14 @@ public class EvalInterface extends JPanel{
      * Disables only the three execute buttons, leaving the radio buttons and checkbox usable.
      */
     public static void disableButtons(){
-        execButton1.setEnabled(false);
-        execButton2.setEnabled(false);
-        execButton3.setEnabled(false);
+        indexationExecButton.setEnabled(false);
+        cleanExecButton.setEnabled(false);
+        evaluationExecButton.setEnabled(false);
     }
     public static void enableButtons(){
-        execButton1.setEnabled(true);
-        execButton2.setEnabled(true);
-        execButton3.setEnabled(true);
+        indexationExecButton.setEnabled(true);
+        cleanExecButton.setEnabled(true);
+        evaluationExecButton.setEnabled(true);
     }
     /**
      * This is the counterpart of disableAll. The font spinners and font list are not touched here;
@@ -661,17 +655,17 @@ public class EvalInterface extends JPanel{
     public static void enableAll(){
         indexationButton.setEnabled(true);
         cleanButton.setEnabled(true);
-        execButton1.setEnabled(true);
-        execButton2.setEnabled(true);
-        execButton3.setEnabled(true);
+        indexationExecButton.setEnabled(true);
+        cleanExecButton.setEnabled(true);
+        evaluationExecButton.setEnabled(true);
         evalSegCheckBox.setEnabled(true);
     }
     public static void disableAll(){
         indexationButton.setEnabled(false);
         cleanButton.setEnabled(false);
-        execButton1.setEnabled(false);
-        execButton2.setEnabled(false);
-        execButton3.setEnabled(false);
+        indexationExecButton.setEnabled(false);
+        cleanExecButton.setEnabled(false);
+        evaluationExecButton.setEnabled(false);
         evalSegCheckBox.setEnabled(false);
     }
     

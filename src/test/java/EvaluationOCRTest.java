@@ -129,7 +129,7 @@ public class EvaluationOCRTest {
 			EvalInterface.cleanButton.doClick();
 			onglets.setSelectedIndex(0);
 			EvalInterface.evalOCR = null;
-			EvalInterface.execButton1.doClick();
+			EvalInterface.indexationExecButton.doClick();
 		});
 		assertNull(EvalInterface.evalOCR);
 		assertTrue(new File(index, "LIVRE1_VT.index").exists());
@@ -138,7 +138,7 @@ public class EvaluationOCRTest {
 			trouver(EvalInterface.ei, TextAreaStdOut.class).setText("");
 			onglets.setSelectedIndex(2);
 			EvalInterface.cleanButton.doClick();
-			EvalInterface.execButton2.doClick();
+			EvalInterface.cleanExecButton.doClick();
 		});
 		attendreFin();
 		// a folder of donnees/ without OCR/ does not stop it
@@ -220,7 +220,7 @@ public class EvaluationOCRTest {
 		SwingUtilities.invokeAndWait(() -> {
 			trouver(EvalInterface.ei, JTabbedPane.class).setSelectedIndex(0);
 			EvalInterface.indexationButton.doClick();
-			EvalInterface.execButton1.doClick();
+			EvalInterface.indexationExecButton.doClick();
 		});
 	}
 
@@ -249,7 +249,7 @@ public class EvaluationOCRTest {
 			selectionner(EvalInterface.typeFontList, fontes);
 			for (Frame f : Frame.getFrames())
 				if (f instanceof TextFileDisplay) f.dispose();
-			EvalInterface.execButton3.doClick();
+			EvalInterface.evaluationExecButton.doClick();
 		});
 		attendreFin();
 	}
