@@ -299,7 +299,7 @@ public class EvalOCR implements Runnable{
 					// position is 1-based so that 0 can mean "not found"; every access to the
 					// parallel vectors below uses position-1.
 					for(i=0; i<listOfExistingOCRs.size();i++){
-						if( ((String)listOfExistingOCRs.elementAt(i)).equals(OCRsystem) ){
+						if( listOfExistingOCRs.elementAt(i).equals(OCRsystem) ){
 							position = i+1;
 							ocrExists = true;
 							break;
@@ -468,7 +468,7 @@ public class EvalOCR implements Runnable{
 							boolean ocrExists = false;
 							int position = 0;
 							for(i=0; i< listOfExistingOCRs.size();i++){
-								if( ((String)listOfExistingOCRs.elementAt(i)).equals(OCRsystem) ){
+								if( listOfExistingOCRs.elementAt(i).equals(OCRsystem) ){
 									position = i+1;
 									ocrExists = true;
 									break;
@@ -607,10 +607,10 @@ public class EvalOCR implements Runnable{
 															ocrRes.totalMisSegmentationPercentage += (double) gtLine.MislabelingPercentage * gtLine.nbCharacters;
 															correctSegmentation=true;
 															ocrRes.nbLinesCorrectlySegmented++;
-															ocrRes.nbCharactersInCorrectlySegmentedLines += (double)gtLine.nbCharacters;
+															ocrRes.nbCharactersInCorrectlySegmentedLines += gtLine.nbCharacters;
 															// Only the first OCR line that matches is counted
 															// and evaluated.
-															ocrRes.totalNbCharactersInPage += (double)gtLine.nbCharacters;
+															ocrRes.totalNbCharactersInPage += gtLine.nbCharacters;
 
 															//write the line texts,  line results, and add references to the list files
 															lineGTtextFile=GTtextDirectory+File.separator+"VT"+"_"+gtPage.pageNumberOrig+"_"+gtLine.lineID;
@@ -637,13 +637,13 @@ public class EvalOCR implements Runnable{
 													// 1-based _ligneN file suffix.
 													gtLine.MislabelingPercentage = calcMislabelingPercentage(imageName, rdiffGTdirectory, rdiffOCRdirectory, gtLineNb, imageNb);
 													ocrRes.totalMisSegmentationPercentage += (double) gtLine.MislabelingPercentage * gtLine.nbCharacters;
-													ocrRes.nbCharactersInBadSegmentedLines += (double)gtLine.nbCharacters;
+													ocrRes.nbCharactersInBadSegmentedLines += gtLine.nbCharacters;
 													// The share of the line that was not mislabeled; for
 													// example 40 characters at 0.25 mislabeling add 30
 													// weighted characters.
 													float goodSegPercent = 1 - gtLine.MislabelingPercentage;
-													ocrRes.weightedNbCharactersInBadSegmentedLines += (double)(gtLine.nbCharacters * goodSegPercent);
-													ocrRes.totalNbCharactersInPage += (double)gtLine.nbCharacters;
+													ocrRes.weightedNbCharactersInBadSegmentedLines += gtLine.nbCharacters * goodSegPercent;
+													ocrRes.totalNbCharactersInPage += gtLine.nbCharacters;
 												}
 											}//gtLine	
 											//now determining the segmentation quality of the processed page
@@ -774,7 +774,7 @@ public class EvalOCR implements Runnable{
 		}
 		alreadyInCollection=false;
 		for(nB=0;nB<actualCollection.bookIDVector.size();nB++){
-			if(bID.equals((String)actualCollection.bookIDVector.elementAt(nB))){
+			if(bID.equals(actualCollection.bookIDVector.elementAt(nB))){
 				alreadyInCollection=true;
 			}
 		}
@@ -1192,8 +1192,7 @@ public class EvalOCR implements Runnable{
 		else
 		{
 			MislabelingPercentageCalculation findMislabelingPercentage = new MislabelingPercentageCalculation();
-			double pageMislabelingPercentage = findMislabelingPercentage.run(rdiffPageOCRfileName, rdiffLineFileName);
-			MislabelingPercentage = (float)pageMislabelingPercentage;
+			MislabelingPercentage = findMislabelingPercentage.run(rdiffPageOCRfileName, rdiffLineFileName);
 		}		
 		return MislabelingPercentage;
 	}

@@ -82,13 +82,13 @@ public void endPage()
  */
 public void endCollection()
 { 
-	totalMisSegmentationPercentage/= (double)totalNbCharactersInCollection;
+	totalMisSegmentationPercentage/= totalNbCharactersInCollection;
 
 	// The rate is scaled by the share of characters in correctly segmented lines plus the weighted
 	// count for badly segmented ones. Example: accuracy 90, good 800, weighted bad 100, total 1000
 	// gives 90 * 900 / 1000 = 81.
-	correctedAccuracyInCollection = (double) accuracyInCollection * ((double)nbCharactersInCorrectlySegmentedLines+(double)weightedNbCharactersInBadSegmentedLines) / (double)totalNbCharactersInCollection;
-	correctedRecognitionRateInCollection = (double) recognitionRateInCollection * ((double)nbCharactersInCorrectlySegmentedLines+(double)weightedNbCharactersInBadSegmentedLines) / (double)totalNbCharactersInCollection;
+	correctedAccuracyInCollection = accuracyInCollection * (nbCharactersInCorrectlySegmentedLines+weightedNbCharactersInBadSegmentedLines) / totalNbCharactersInCollection;
+	correctedRecognitionRateInCollection = recognitionRateInCollection * (nbCharactersInCorrectlySegmentedLines+weightedNbCharactersInBadSegmentedLines) / totalNbCharactersInCollection;
 }
 
 	

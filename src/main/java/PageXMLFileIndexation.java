@@ -94,12 +94,12 @@ public void startElement(String name, AttributeList atts) throws SAXException
 		if (!ocrSystem.equals("GT"))
 		{
 			double charAccuracy,charRecognitionRate,wordAccuracy,wordRecognitionRate;
-			charAccuracy = (double) FileUtilities.readValInOCRTKfile(resultFileName+"_car","accuracy");
+			charAccuracy = FileUtilities.readValInOCRTKfile(resultFileName+"_car","accuracy");
 			// The key keeps its leading spaces; it has to match the text in the result file
 			// exactly.
-			charRecognitionRate = (double) FileUtilities.readValInOCRTKfile(resultFileName+"_car","   total");
-			wordAccuracy = (double) FileUtilities.readValInOCRTKfile(resultFileName+"_mot","accuracy");
-			wordRecognitionRate = (double) FileUtilities.readValInOCRTKfile(resultFileName+"_mot","   total");
+			charRecognitionRate = FileUtilities.readValInOCRTKfile(resultFileName+"_car","   total");
+			wordAccuracy = FileUtilities.readValInOCRTKfile(resultFileName+"_mot","accuracy");
+			wordRecognitionRate = FileUtilities.readValInOCRTKfile(resultFileName+"_mot","   total");
 
 			// Tag names are prefixed with the OCR system name so results of several systems can
 			// sit in one page entry.

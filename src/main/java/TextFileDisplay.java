@@ -27,8 +27,8 @@ public class TextFileDisplay extends JFrame {
 		// area.
 		int screenHeight=GraphicsEnvironment.getLocalGraphicsEnvironment().getDefaultScreenDevice().getDisplayMode().getHeight();
 		// The window takes 80% of each screen dimension; a 1920x1080 screen gives 1536x864.
-		int windowWidth=(int)(0.8*(double)screenWidth);
-		int windowHeight=(int)(0.8*(double)screenHeight);
+		int windowWidth=(int)(0.8*screenWidth);
+		int windowHeight=(int)(0.8*screenHeight);
 	
 		// Sets dimensions for this window
 		setSize(windowWidth, windowHeight);
