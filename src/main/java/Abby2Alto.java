@@ -128,7 +128,6 @@ public class Abby2Alto extends HandlerBase
 		}
 		if (name.equals("PARAGRAPH")) 
 		{
-			actualParagraph=null;
 			actualParagraph=new Paragraph();
 			lineNb=0;
 			actualLineNb=0;

@@ -213,7 +213,6 @@ public class EvalOCR implements Runnable{
 		String[] dirListArgs;
 		Vector listOfExistingOCRs;
 		OCRresults ocrRes;  // structure permettant d'ecrire textuellement les resultats de recoursis
-		File sourceXmlFile;
 		File tmpFile;
 		String listOfResFilesPrefix, lineGTtextFile, lineOCRtextFile, lineOCRresFile;
 		MislabelingPercentageCalculation findMislabelingPercentage;
@@ -233,10 +232,6 @@ public class EvalOCR implements Runnable{
 		vectorListOCRresFilesCarPage = new Vector();
 		vectorListOCRresFilesMotPage = new Vector();
 		vectorOCRres = new Vector();
-		Book bookGT = new Book();
-		Book bookOCR = new Book();
-		gtPage = new Page();
-		ocrPage = new Page();
 		// All list files share this prefix in the index directory, for example
 		// Index/FichiersResultat_ABBYY_car.list.
 		listOfResFilesPrefix=indexDirectory+File.separator+"FichiersResultat";
@@ -310,8 +305,8 @@ public class EvalOCR implements Runnable{
 					// list.
 					if(!ocrExists){  // l'ocr n'est pas encore dans la table
 						listOfExistingOCRs.add(OCRsystem);  // ajouter l'ocr en question dans la table
-						listOfResFilesCar = new String( listOfResFilesPrefix+"_"+OCRsystem+"_car.list" );
-						listOfResFilesMot = new String( listOfResFilesPrefix+"_"+OCRsystem+"_mot.list" );
+						listOfResFilesCar = listOfResFilesPrefix+"_"+OCRsystem+"_car.list";
+						listOfResFilesMot = listOfResFilesPrefix+"_"+OCRsystem+"_mot.list";
 						fileListOfResFilesCar = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(listOfResFilesCar, false),"UTF8"));
 						fileListOfResFilesMot = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(listOfResFilesMot, false),"UTF8"));					
 					}
@@ -344,7 +339,6 @@ public class EvalOCR implements Runnable{
 					nbPages = Integer.parseInt((String)actualCollection.bookNbPagesVector.elementAt(nBook));
 					//loop for each page
 					for(nImage=0;nImage<nbPages;nImage++) {
-						sourceXmlFile = null;
 						FileInputStream fis = null;
 						InputSource is = null;
 						//read page information (GT XML files as temporary indexing-files for the page info)
@@ -476,8 +470,8 @@ public class EvalOCR implements Runnable{
 							}
 							if(!ocrExists){  // l'ocr n'est pas encore dans la table
 								listOfExistingOCRs.add(OCRsystem);  // ajouter l'ocr en question dans la table
-								listOfResFilesCar = new String( listOfResFilesPrefix+"_"+OCRsystem+"_car.list" );
-								listOfResFilesMot = new String( listOfResFilesPrefix+"_"+OCRsystem+"_mot.list" );
+								listOfResFilesCar = listOfResFilesPrefix+"_"+OCRsystem+"_car.list";
+								listOfResFilesMot = listOfResFilesPrefix+"_"+OCRsystem+"_mot.list";
 								fileListOfResFilesCar = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(listOfResFilesCar, false),"UTF8"));
 								fileListOfResFilesMot = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(listOfResFilesMot, false),"UTF8"));
 								// A fresh accumulator is created only for a new OCR system; a

@@ -12,7 +12,6 @@ import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
 import java.nio.channels.FileChannel;
-import java.nio.charset.Charset;
 import java.util.Vector;
 
 import javax.xml.parsers.SAXParser;
@@ -185,7 +184,7 @@ public class FileUtilities {
 			do{
 				line = textFile.readLine();
 				// When the prefix is never found the line becomes "0", so the result is 0.
-				if(line == null){line = new String("0");break;}
+				if(line == null){line = "0";break;}
 			}while(line==null||!(line.startsWith(lineBegin)));//found the right line
 			
 			textFile.close();
@@ -214,7 +213,6 @@ public class FileUtilities {
 	public static void copyfile(String srFile, String dtFile) throws IOException{
 		  FileChannel inChannel = new FileInputStream(srFile).getChannel();
 		  FileChannel outChannel = null;
-		  Charset.forName("8859_1");
 		  try
 		  {
 			  outChannel = new FileOutputStream(dtFile).getChannel();

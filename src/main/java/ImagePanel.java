@@ -40,9 +40,9 @@ import javax.swing.JPanel;
 			
 			//Variables redimensionnement des logos
 			imageWidth = (int)(screenWidth*0.52);
-			imageHeight = (int)(screenHeight*0.08);;
-			imageHorizontalShift = (int)(screenWidth*0.10);;
-			imageVerticalShift = (int)(screenHeight*0.01);;
+			imageHeight = (int)(screenHeight*0.08);
+			imageHorizontalShift = (int)(screenWidth*0.10);
+			imageVerticalShift = (int)(screenHeight*0.01);
 			
 	  		try 
 	  		{

@@ -368,7 +368,7 @@ public class LineXMLFileIndexation extends HandlerBase
 					content=(atts.getValue(i));
 					// Each CONTENT value is appended to the line text and the whole accumulated
 					// text is filtered again, not just the new word.
-					String t=new String(textLine.textContent+content);
+					String t=textLine.textContent+content;
 					t=FileUtilities.readTextContent(t);
 					t=FileUtilities.replaceForbiddenCharacters(t);
 					textLine.textContent=t;				
@@ -380,7 +380,7 @@ public class LineXMLFileIndexation extends HandlerBase
 		{
 			// SP assumes a TextLine is open; outside a line textLine is null after the previous
 			// TextLine ended.
-			String t=new String(textLine.textContent+" ");
+			String t=textLine.textContent+" ";
 			textLine.textContent=t;				
 		}
 
@@ -445,7 +445,6 @@ public class LineXMLFileIndexation extends HandlerBase
  */
 	public void characters(char buf[], int offset, int len) throws SAXException
   {
-		String s = new String(buf, offset, len);
 	}
 
 

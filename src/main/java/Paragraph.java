@@ -45,17 +45,9 @@ public void deepDeleteParagraph()
 			for (k=0;k<((TextString)(((TextLine)(textLinesVector.elementAt(i))).textStringsVector.elementAt(j))).charsVector.size();k++)
 			{
 				((TextChar)(((TextString)(((TextLine)(textLinesVector.elementAt(i))).textStringsVector.elementAt(j))).charsVector.elementAt(k))).textContent = null;
-				TextChar textChar = (TextChar)(((TextString)(((TextLine)(textLinesVector.elementAt(i))).textStringsVector.elementAt(j))).charsVector.elementAt(k));
-				textChar = null;	
 			}
-			String stringContent = ((TextString)(((TextLine)(textLinesVector.elementAt(i))).textStringsVector.elementAt(j))).textContent;
-			stringContent = null;
-			TextString textString = (TextString)(((TextLine)(textLinesVector.elementAt(i))).textStringsVector.elementAt(j));
-			textString = null;
 		}
 		((TextLine)(textLinesVector.elementAt(i))).textContent = null;
-		TextLine textLine = (TextLine)(textLinesVector.elementAt(i));
-		textLine = null;
 	}
 	
 	// After this call the vector and text are null, so any further use of this paragraph throws

@@ -75,18 +75,18 @@ public class RunEvaluation
 		
 		// The two result files share a base name and differ by the _car and _mot suffix read back
 		// during indexation.
-		String nomFichierResultatsChar = new String(nomFichierResultats + "_car");
-		String nomFichierResultatsWord = new String(nomFichierResultats + "_mot");
+		String nomFichierResultatsChar = nomFichierResultats + "_car";
+		String nomFichierResultatsWord = nomFichierResultats + "_mot";
 		
 		ExecuteCommand executeCommand = new  ExecuteCommand();
-		String cmd = new String(pathOCRTk+File.separator+accuracyCmd+" "+texteVT+" "+texteOCR+" "+nomFichierResultatsChar);
+		String cmd = pathOCRTk+File.separator+accuracyCmd+" "+texteVT+" "+texteOCR+" "+nomFichierResultatsChar;
 		// Tools run with pathOCRTk as working directory.
 		executeCommand.run(cmd, new File(pathOCRTk));
 		
 		executeCommand = new  ExecuteCommand();
 		// mots_vides.txt is a relative name, so it is looked up in pathOCRTk, the working
 		// directory.
-		cmd = new String(pathOCRTk+File.separator+wordAccuracyCmd+" -S "+"mots_vides.txt "+texteVT+" "+texteOCR+" "+nomFichierResultatsWord);
+		cmd = pathOCRTk+File.separator+wordAccuracyCmd+" -S "+"mots_vides.txt "+texteVT+" "+texteOCR+" "+nomFichierResultatsWord;
 		executeCommand.run(cmd, new File(pathOCRTk));
 		
 	}
@@ -100,10 +100,10 @@ public class RunEvaluation
 	public void combine(String pathOCRTk) throws IOException
 	{
 		
-		String nomFichierResultatsChar = new String(nomFichierResultats + "_car.res");
+		String nomFichierResultatsChar = nomFichierResultats + "_car.res";
 		iterative_fusion(pathOCRTk, nomFichierResultatsChar, listeFichiersResultatsCar, pathOCRTk+File.separator+accsumCmd);
 	
-		String nomFichierResultatsWord = new String(nomFichierResultats + "_mot.res");
+		String nomFichierResultatsWord = nomFichierResultats + "_mot.res";
 		iterative_fusion(pathOCRTk, nomFichierResultatsWord, listeFichiersResultatsMot, pathOCRTk+File.separator+wordaccsumCmd);
 	}
 	
@@ -167,7 +167,7 @@ public class RunEvaluation
 				tmpList.append(nomFichierResultatsTmp);
 			 }
 			 	executeCommand = new  ExecuteCommand(nomFichierResultats);
-			 	cmd = new String(command+" "+tmpList);
+			 	cmd = command+" "+tmpList;
 				executeCommand.run(cmd, nomFichierResultats, new File(pathOCRTk));
 				// The running result is kept in the tmp file because the next call overwrites
 				// nomFichierResultats.
@@ -192,7 +192,7 @@ public class RunEvaluation
 				 tmpList.append(nomFichierResultatsTmp);
 			 }
 			   executeCommand = new  ExecuteCommand(nomFichierResultats);
-			   cmd = new String(command+" "+tmpList);
+			   cmd = command+" "+tmpList;
 				executeCommand.run(cmd, nomFichierResultats, new File(pathOCRTk));
 				FileUtilities.copyfile(nomFichierResultats, nomFichierResultatsTmp);
 		}

@@ -78,8 +78,7 @@ public class TextChar implements Serializable {
 	
 	/** Returns the left coordinate of this character */
 	public int getAbbyLeft(){
-		int left=abbyLeft;
-		return left;
+		return abbyLeft;
 	}
 	
 	/** Computes the Alto coordinates */
