@@ -404,7 +404,7 @@ public class EvalOCR implements Runnable{
 								// find the image and text file names
 								imageNb=gtPage.pageNumberOrig;
 								//image original
-								imageName=imagesDirectory+File.separator+"T"+imageNb+".tif";
+								imageName=imagesDirectory+File.separator+"T"+imageNb+imageFileExtension;
 								//page text
 								GTtext=GTtextDirectory+File.separator+"VT"+imageNb;
 								OCRtext=OCRtextDirectory+File.separator+"OCR"+imageNb;
@@ -540,7 +540,7 @@ public class EvalOCR implements Runnable{
 											for(gtLineNb=0;gtLineNb<gtLines.size();gtLineNb++) {
 												gtLine=(TextLine)gtLines.elementAt(gtLineNb);
 												imageNb=gtPage.pageNumberOrig;	
-												imageName=imagesDirectory+File.separator+"T"+imageNb+".tif";
+												imageName=imagesDirectory+File.separator+"T"+imageNb+imageFileExtension;
 												correctSegmentation=false;
 												fontInList=false;
 												correctFontSize=false;
@@ -917,7 +917,7 @@ public class EvalOCR implements Runnable{
 		String OCRdirectory , rdiffDirectory;
 		boolean resultat;
 		//Delete Collection file
-		FileUtilities.deleteFile(rootDirectory+File.separator+"Index_collection.xml");
+		FileUtilities.deleteFile(collectionFile);
 		// clean results files
 		fileListArgs = new String[3];
 		fileListArgs[0]=resultFilesDirectory;

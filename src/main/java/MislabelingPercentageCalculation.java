@@ -119,7 +119,7 @@ public class MislabelingPercentageCalculation
 			if((gtTextZone.left <= lineTextZone.right) && (lineTextZone.left <= gtTextZone.left)){intersectionWidth=lineTextZone.right-gtTextZone.left;}
 			if((lineTextZone.left <= gtTextZone.left) && (lineTextZone.right >= gtTextZone.right)){intersectionWidth=gtTextZone.right-gtTextZone.left;}
 			if((gtTextZone.left <= lineTextZone.left) && (gtTextZone.right >= lineTextZone.right)){intersectionWidth=lineTextZone.right-lineTextZone.left;}
-			// Later tests override earlier ones, so the containment cases at 539 and 540 take
+			// Later tests override earlier ones, so the two containment cases take
 			// precedence over the partial overlaps, and disjoint boxes end at 0.
 			if((lineTextZone.right <= gtTextZone.left) || (lineTextZone.left >= gtTextZone.right)){intersectionWidth=0;}
 			if((lineTextZone.top <= gtTextZone.bottom) && (gtTextZone.top <= lineTextZone.top)){intersectionHeight=gtTextZone.bottom-lineTextZone.top;}			
