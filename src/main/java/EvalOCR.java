@@ -911,9 +911,9 @@ public class EvalOCR implements Runnable{
 	// cleaning function
 	private static void clean() throws SAXException {
 		String[] fileListArgs, dirListArgs;
-		Vector listOfFiles, listOfDirs, listOfDirs1, listOfDirs2;
+		Vector listOfFiles, listOfDirs, listOfOCRs, listOfXMLFiles;
 		int nFile, nBook, nXmlFile, nOCR;
-		String OCRfile, bookDirectory, ocrFile, textDirectory, resultsDirectory;
+		String fileToDelete, bookDirectory, ocrFile, textDirectory, resultsDirectory;
 		String OCRdirectory , rdiffDirectory;
 		boolean resultat;
 		//Delete Collection file
@@ -926,8 +926,8 @@ public class EvalOCR implements Runnable{
 		if((new File(resultFilesDirectory)).exists()){
 			listOfFiles=FileUtilities.dirList(fileListArgs);
 			for(nFile=0;nFile<listOfFiles.size();nFile++) {
-				OCRfile=(String) listOfFiles.elementAt(nFile);
-				FileUtilities.deleteFile(OCRfile);
+				fileToDelete=(String) listOfFiles.elementAt(nFile);
+				FileUtilities.deleteFile(fileToDelete);
 			}
 		}
 		//clean indexation files
@@ -938,8 +938,8 @@ public class EvalOCR implements Runnable{
 		if((new File(indexDirectory)).exists()){
 			listOfFiles=FileUtilities.dirList(fileListArgs);
 			for(nFile=0;nFile<listOfFiles.size();nFile++) {
-				OCRfile=(String) listOfFiles.elementAt(nFile);
-				FileUtilities.deleteFile(OCRfile);
+				fileToDelete=(String) listOfFiles.elementAt(nFile);
+				FileUtilities.deleteFile(fileToDelete);
 			}
 		}
 		//clean lists files
@@ -950,8 +950,8 @@ public class EvalOCR implements Runnable{
 		if((new File(indexDirectory)).exists()){
 			listOfFiles=FileUtilities.dirList(fileListArgs);
 			for(nFile=0;nFile<listOfFiles.size();nFile++) {
-				OCRfile=(String) listOfFiles.elementAt(nFile);
-				FileUtilities.deleteFile(OCRfile);
+				fileToDelete=(String) listOfFiles.elementAt(nFile);
+				FileUtilities.deleteFile(fileToDelete);
 			}
 		}		   
 		//main loop
@@ -972,11 +972,11 @@ public class EvalOCR implements Runnable{
 			dirListArgs = new String[2];
 			dirListArgs[0]=bookDirectory+File.separator+"OCR";
 			dirListArgs[1]="directories"; // specify that the function to collect directories
-			listOfDirs1=FileUtilities.dirList(dirListArgs);
+			listOfOCRs=FileUtilities.dirList(dirListArgs);
 			//loop for each OCR system
-			for(nOCR=0;nOCR<listOfDirs1.size();nOCR++) {
+			for(nOCR=0;nOCR<listOfOCRs.size();nOCR++) {
 				// clean ocr result XML files
-				OCRsystem=(new File((String)listOfDirs1.elementAt(nOCR))).getName();
+				OCRsystem=(new File((String)listOfOCRs.elementAt(nOCR))).getName();
 				// This name lives in the root directory and differs from the .index files that
 				// indexation creates.
 				ocrIndexFile=rootDirectory+File.separator+"Index_"+OCRsystem+".xml";
@@ -996,9 +996,9 @@ public class EvalOCR implements Runnable{
 				dirListArgs[0]=OCRdirectory;
 				dirListArgs[1]="files";  // indicate that the directory parsing is about files
 				dirListArgs[2]="xml";
-				listOfDirs2=FileUtilities.dirList(dirListArgs);
-				for(nXmlFile=0;nXmlFile<listOfDirs2.size();nXmlFile++) {
-					ocrFile=(String) listOfDirs2.elementAt(nXmlFile);
+				listOfXMLFiles=FileUtilities.dirList(dirListArgs);
+				for(nXmlFile=0;nXmlFile<listOfXMLFiles.size();nXmlFile++) {
+					ocrFile=(String) listOfXMLFiles.elementAt(nXmlFile);
 					File tmpFile = new File(ocrFile);
 					// Only converted ALTO files are removed; the original OCR XML files in the
 					// same directory are kept.

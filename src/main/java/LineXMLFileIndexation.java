@@ -30,7 +30,7 @@ public class LineXMLFileIndexation extends HandlerBase
 	private String rdiffPrefixLine;
 	private String rdiffPageFileName; 
 	private String rdiffPageTmpFileName; 
-	private String rdiffGTpage;
+	private String rdiffOCRpage;
 	private String imageFileName;
 	private String ocrORgt; //should be "OCR" or "GT"
 	private String textStyleID;
@@ -58,8 +58,7 @@ public class LineXMLFileIndexation extends HandlerBase
 		ocrORgt=OCRorGT;
 		if(ocrORgt.equals("GT")){rdiffPageFileName=rdiffGTpageFileName;}else{rdiffPageFileName=rdiffOCRPageFileName;}
 		indexFile=indexFileName;
-		// rdiffGTpage always receives the OCR page file name, whichever mode is selected.
-		rdiffGTpage=rdiffOCRPageFileName; 
+		rdiffOCRpage=rdiffOCRPageFileName; 
 		rdiffPageTmpFileName=rdiffPageFileName+".tmp";
 		rdiffPrefixLine=rdiffPrefixLineFileName;
 		imageFileName=imagePath;
