@@ -602,8 +602,6 @@ public class EvalOCR implements Runnable{
 															correctSegmentation=true;
 															ocrRes.nbLinesCorrectlySegmented++;
 															ocrRes.nbCharactersInCorrectlySegmentedLines += gtLine.nbCharacters;
-															// Only the first OCR line that matches is counted
-															// and evaluated.
 															ocrRes.totalNbCharactersInPage += gtLine.nbCharacters;
 
 															//write the line texts,  line results, and add references to the list files
@@ -619,6 +617,8 @@ public class EvalOCR implements Runnable{
 															// the evaluation function
 															runEvaluation = new RunEvaluation(lineGTtextFile, lineOCRtextFile,lineOCRresFile, "Eval");
 															runEvaluation.run(pathOCRTk);
+															// Only the first OCR line that matches is counted
+															// and evaluated.
 															break;
 														}// correct segmentation
 													}// if type and taille de fonte dans la liste floue
